@@ -64,6 +64,7 @@ public class Click_Measure extends MouseAdapter implements PlugInFilter {
 			   // "makeOval(x, y, width, height)"- where x and y are the pixel coordinates 
 			   // of the upper left corner of the selected area, and width and height are the 
 			   // width and height of the selected area in pixels
+			try {mr.getThread().join();} catch (InterruptedException ie) {} //wait for the oval before measuring
 			
 			IJ.run(imp, "Measure", "");
 			

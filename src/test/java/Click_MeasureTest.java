@@ -11,12 +11,16 @@ import ij.measure.ResultsTable;
 import ij.plugin.frame.RoiManager;
 import ij.process.ByteProcessor;
 
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Runs Click_Measure the way ImageJ does, on a shown 200x150 image with a white (255)
- disk centred at (50,50) and a grey (127) block at x 120-190, y 20-130,. */
+ disk centred at (50,50) and a grey (127) block at x 120-190, y 20-130, and clicks on its canvas. */
 public class Click_MeasureTest {
 	ImagePlus imp;
 	ResultsTable rt;
@@ -46,6 +50,11 @@ public class Click_MeasureTest {
 		rt=ResultsTable.getResultsTable();
 	}
 
+	void click(int x, int y, int modifiers) throws Exception {
+		EventQueue.invokeAndWait(() -> imp.getCanvas().dispatchEvent(
+			new MouseEvent(imp.getCanvas(), MouseEvent.MOUSE_CLICKED, 0, modifiers, x, y, 1, false)));
+	}
+
 	@Test
 	public void startClearsOverlaysResultsAndRoiManager() {
 		imp.setOverlay(new Overlay(new Roi(1, 1, 5, 5)));
@@ -59,5 +68,28 @@ public class Click_MeasureTest {
 		assertEquals(0, rm.getCount());
 		assertEquals(Toolbar.POINT, Toolbar.getToolId());
 		rm.close();
+	}
+
+	@Test
+	public void eachClickMeasuresTheOvalAroundIt() throws Exception {
+		start();
+		click(50, 50, 0);
+		click(155, 75, 0);
+		assertEquals(2, rt.size());
+		assertEquals(255, rt.getValue("Mean", 0), 0);
+		assertEquals(127, rt.getValue("Mean", 1), 0);
+		assertEquals(80, rt.getValue("Area", 1), 0);
+	}
+
+	@Test
+	public void shiftClickMeasuresOnceMoreThenStops() throws Exception {
+		start();
+		click(50, 50, InputEvent.SHIFT_MASK);
+		assertEquals(1, rt.size());
+		assertEquals(255, rt.getValue("Mean", 0), 0);
+		assertNull(imp.getRoi());
+		assertEquals(Toolbar.RECTANGLE, Toolbar.getToolId());
+		click(155, 75, 0);
+		assertEquals(1, rt.size());
 	}
 }
