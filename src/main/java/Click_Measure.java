@@ -43,7 +43,7 @@ public class Click_Measure extends MouseAdapter implements PlugInFilter {
 	
 	// Clicker: use a mouse listener to measure at the clicked point
 	public void mouseClicked(MouseEvent e) {
-		 processClick(e.getX(), e.getY(),e.getModifiers());
+		 processClick(imp.getCanvas().offScreenX(e.getX()), imp.getCanvas().offScreenY(e.getY()),e.getModifiers());
      }	
 	
 	public void processClick(int x, int y,int m) {

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import ij.IJ;
 import ij.ImageJ;
 import ij.ImagePlus;
+import ij.gui.ImageCanvas;
 import ij.gui.OvalRoi;
 import ij.gui.Overlay;
 import ij.gui.Roi;
@@ -79,6 +80,10 @@ public class Click_MeasureTest {
 		assertEquals(255, rt.getValue("Mean", 0), 0);
 		assertEquals(127, rt.getValue("Mean", 1), 0);
 		assertEquals(80, rt.getValue("Area", 1), 0);
+		ImageCanvas ic=imp.getCanvas();
+		ic.zoomIn(0, 0);
+		click(ic.screenX(50), ic.screenY(50), 0);
+		assertEquals(255, rt.getValue("Mean", 2), 0);
 	}
 
 	@Test
