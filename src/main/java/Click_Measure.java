@@ -68,7 +68,7 @@ public class Click_Measure extends MouseAdapter implements PlugInFilter {
 			
 			IJ.run(imp, "Measure", "");
 			
-			ap.setMouseResponseFlag((m &1)==0);    
+			ap.setMouseResponseFlag((m &MouseEvent.SHIFT_MASK)==0);    
             
             if (ap.getMouseResponseFlag()==0) {
             	IJ.run(imp, "Select None", "");
