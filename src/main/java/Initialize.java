@@ -36,7 +36,7 @@ class Initialize {
 		if (ov==null) {
 			  IJ.log("No initial overlays were detected.");    
 		} else {
-			 IJ.log(""+Integer.toString(ov.size())+ " initial overlays were detected."); 
+			 IJ.log(Integer.toString(ov.size())+ " initial overlays were detected."); 
 			 
 			 while (ov != null) { 
 				 IJ.run(imp, "Remove Overlay", "");
@@ -59,7 +59,7 @@ class Initialize {
 		} else {	 
 		 	final int initialRTCounter= rt.getCounter();
 		 	if (initialRTCounter>0){
-		 		IJ.log(""+Integer.toString(initialRTCounter)+ " initial rows in the Results table were detected."); 
+		 		IJ.log(Integer.toString(initialRTCounter)+ " initial rows in the Results table were detected."); 
 		 	}
 		 	rt.reset();
 		 	while (rt.getCounter()>0){}
@@ -86,7 +86,7 @@ class Initialize {
 		            rm.runCommand("Deselect");
 		            rm.runCommand("Delete");
 		        }
-		        IJ.log(""+Integer.toString(initialRMCounter)+ " initial entries in the ROI Manager were deleted."); 
+		        IJ.log(Integer.toString(initialRMCounter)+ " initial entries in the ROI Manager were deleted."); 
 		    }else{
 		        IJ.log("ROI Manager was initially open, but empty.");
 		    }
